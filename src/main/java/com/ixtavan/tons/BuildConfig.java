@@ -1,0 +1,5 @@
+package com.ixtavan.tons;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

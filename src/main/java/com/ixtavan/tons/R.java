@@ -1,0 +1,245 @@
+package com.ixtavan.tons;
+
+public final class R {
+    public static final class anim {
+        public static final int grow_from_bottom=0x7f040000;
+        public static final int grow_from_bottomleft_to_topright=0x7f040001;
+        public static final int grow_from_bottomright_to_topleft=0x7f040002;
+        public static final int grow_from_top=0x7f040003;
+        public static final int grow_from_topleft_to_bottomright=0x7f040004;
+        public static final int grow_from_topright_to_bottomleft=0x7f040005;
+        public static final int rail=0x7f040006;
+        public static final int shrink_from_bottom=0x7f040007;
+        public static final int shrink_from_bottomleft_to_topright=0x7f040008;
+        public static final int shrink_from_bottomright_to_topleft=0x7f040009;
+        public static final int shrink_from_top=0x7f04000a;
+        public static final int shrink_from_topleft_to_bottomright=0x7f04000b;
+        public static final int shrink_from_topright_to_bottomleft=0x7f04000c;
+    }
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int app_background=0x7f07000f;
+        public static final int black=0x7f070001;
+        public static final int blue=0x7f070002;
+        public static final int blue_ray=0x7f070003;
+        public static final int dark_blue=0x7f070011;
+        public static final int darkgrey=0x7f070006;
+        public static final int darkorange=0x7f070008;
+        public static final int green=0x7f070004;
+        public static final int light_blue=0x7f070010;
+        public static final int lightblack=0x7f070007;
+        public static final int line=0x7f07000a;
+        public static final int line1=0x7f07000b;
+        public static final int orange=0x7f070009;
+        public static final int pink=0x7f07000c;
+        public static final int red=0x7f070005;
+        public static final int text_tab_selected=0x7f070012;
+        public static final int text_tab_unselected=0x7f070013;
+        public static final int transparent=0x7f07000d;
+        public static final int white=0x7f070000;
+        public static final int yellow=0x7f07000e;
+    }
+    public static final class drawable {
+        public static final int alltheprettylittle=0x7f020000;
+        public static final int animalcrackers=0x7f020001;
+        public static final int bananasmoothie=0x7f020002;
+        public static final int bg_searchbar=0x7f020003;
+        public static final int bgvector=0x7f020004;
+        public static final int blue=0x7f020058;
+        public static final int btn_magnifier=0x7f020005;
+        public static final int btn_search=0x7f020006;
+        public static final int butterfly=0x7f020007;
+        public static final int dancekungfu=0x7f020008;
+        public static final int deckthehalls=0x7f020009;
+        public static final int dorothywouldyou=0x7f02000a;
+        public static final int downonthefarm=0x7f02000b;
+        public static final int gettingstrong=0x7f02000c;
+        public static final int gobblegobble=0x7f02000d;
+        public static final int gottalottalove=0x7f02000e;
+        public static final int green=0x7f020059;
+        public static final int hawaiianboogie=0x7f02000f;
+        public static final int hotdog=0x7f020010;
+        public static final int ic_launcher=0x7f020011;
+        public static final int ic_list_more=0x7f020012;
+        public static final int ic_list_more_selected=0x7f020013;
+        public static final int icon=0x7f020014;
+        public static final int img_alarm=0x7f020015;
+        public static final int img_contact=0x7f020016;
+        public static final int img_delete=0x7f020017;
+        public static final int img_favorite=0x7f020018;
+        public static final int img_favorite1=0x7f020019;
+        public static final int img_favorite_off=0x7f02001a;
+        public static final int img_favorite_off1=0x7f02001b;
+        public static final int img_noti=0x7f02001c;
+        public static final int img_pause=0x7f02001d;
+        public static final int img_play=0x7f02001e;
+        public static final int img_ringtone=0x7f02001f;
+        public static final int img_ringtones=0x7f020020;
+        public static final int img_song=0x7f020021;
+        public static final int img_start=0x7f020022;
+        public static final int inmyarms=0x7f020023;
+        public static final int iwannabea=0x7f020024;
+        public static final int iwantahi=0x7f020025;
+        public static final int iwantahippo=0x7f020026;
+        public static final int lalaman=0x7f020027;
+        public static final int landofidont=0x7f020028;
+        public static final int littlewonders=0x7f020029;
+        public static final int lullaby=0x7f02002a;
+        public static final int maxruby=0x7f02002b;
+        public static final int nurseryrhymes=0x7f02002c;
+        public static final int onehourhaunted=0x7f02002d;
+        public static final int partofyourworld=0x7f02002e;
+        public static final int playalongsongs=0x7f02002f;
+        public static final int playalongsongs1=0x7f020030;
+        public static final int quickaction_arrow_down=0x7f020031;
+        public static final int quickaction_arrow_up=0x7f020032;
+        public static final int quickaction_bottom_frame=0x7f020033;
+        public static final int quickaction_slider_background=0x7f020034;
+        public static final int quickaction_slider_btn=0x7f020035;
+        public static final int quickaction_slider_btn_normal=0x7f020036;
+        public static final int quickaction_slider_btn_on=0x7f020037;
+        public static final int quickaction_slider_btn_pressed=0x7f020038;
+        public static final int quickaction_slider_btn_selected=0x7f020039;
+        public static final int quickaction_slider_grip_left=0x7f02003a;
+        public static final int quickaction_slider_grip_right=0x7f02003b;
+        public static final int quickaction_top_frame=0x7f02003c;
+        public static final int rubberduckie=0x7f02003d;
+        public static final int red=0x7f020057;
+        public static final int santascoming=0x7f02003e;
+        public static final int screen_background_black=0x7f02005b;
+        public static final int shakeyourbody=0x7f02003f;
+        public static final int shakinit=0x7f020040;
+        public static final int sillysingalong=0x7f020041;
+        public static final int singshakeand=0x7f020042;
+        public static final int snoopyschristmas=0x7f020043;
+        public static final int snoopyvsthered=0x7f020044;
+        public static final int splash=0x7f020045;
+        public static final int splashland=0x7f020046;
+        public static final int superwhytheme=0x7f020047;
+        public static final int surferjeff=0x7f020048;
+        public static final int textfield_default=0x7f020049;
+        public static final int thankyoumr=0x7f02004a;
+        public static final int thewheelson=0x7f02004b;
+        public static final int thisishalloween=0x7f02004c;
+        public static final int toottootchugga=0x7f02004d;
+        public static final int translucent_background=0x7f02005c;
+        public static final int transparent_background=0x7f02005d;
+        public static final int twinkletwinkle=0x7f02004e;
+        public static final int underthesea=0x7f02004f;
+        public static final int walkininmy=0x7f020050;
+        public static final int wheelsonthebus=0x7f020051;
+        public static final int wiggle2012medley=0x7f020052;
+        public static final int windbeneathmy=0x7f020053;
+        public static final int youllbeinmyheart=0x7f020054;
+        public static final int youvegotafriend=0x7f020055;
+        public static final int youvegotthepower=0x7f020056;
+        public static final int yellow=0x7f02005a;
+    }
+    public static final class id {
+        public static final int arrow_down=0x7f0a000d;
+        public static final int arrow_up=0x7f0a0009;
+        public static final int btnFavorite=0x7f0a0011;
+        public static final int btnPlayPause=0x7f0a0010;
+        public static final int button2=0x7f0a0005;
+        public static final int button3=0x7f0a0006;
+        public static final int footer=0x7f0a000c;
+        public static final int header2=0x7f0a0008;
+        public static final int imgSong=0x7f0a000e;
+        public static final int iv_icon=0x7f0a0000;
+        public static final int list=0x7f0a0007;
+        public static final int relativeLayoutSearch=0x7f0a0003;
+        public static final int scroll=0x7f0a000a;
+        public static final int splashland=0x7f0a0013;
+        public static final int splashportrait=0x7f0a0012;
+        public static final int tracks=0x7f0a000b;
+        public static final int tv_title=0x7f0a0001;
+        public static final int txtSongName=0x7f0a000f;
+        public static final int txt_search=0x7f0a0004;
+        public static final int txtex=0x7f0a0002;
+    }
+    public static final class layout {
+        public static final int action_item=0x7f030000;
+        public static final int infos=0x7f030001;
+        public static final int list_contact=0x7f030002;
+        public static final int main=0x7f030003;
+        public static final int quickaction=0x7f030004;
+        public static final int ringtones=0x7f030005;
+        public static final int row_item=0x7f030006;
+        public static final int splash=0x7f030007;
+    }
+    public static final class raw {
+        public static final int alltheprettylittle=0x7f060000;
+        public static final int animalcrackers=0x7f060001;
+        public static final int bananasmoothie=0x7f060002;
+        public static final int butterfly=0x7f060003;
+        public static final int dancekungfu=0x7f060004;
+        public static final int deckthehalls=0x7f060005;
+        public static final int dorothywouldyou=0x7f060006;
+        public static final int downonthefarm=0x7f060007;
+        public static final int gettingstrong=0x7f060008;
+        public static final int gobblegobble=0x7f060009;
+        public static final int gottalottalove=0x7f06000a;
+        public static final int hawaiianboogie=0x7f06000b;
+        public static final int hotdog=0x7f06000c;
+        public static final int inmyarms=0x7f06000d;
+        public static final int iwannabea=0x7f06000e;
+        public static final int iwantahi=0x7f06000f;
+        public static final int iwantahippo=0x7f060010;
+        public static final int lalaman=0x7f060011;
+        public static final int landofidont=0x7f060012;
+        public static final int littlewonders=0x7f060013;
+        public static final int lullaby=0x7f060014;
+        public static final int maxruby=0x7f060015;
+        public static final int nurseryrhymes=0x7f060016;
+        public static final int onehourhaunted=0x7f060017;
+        public static final int partofyourworld=0x7f060018;
+        public static final int playalongsongs=0x7f060019;
+        public static final int playalongsongs1=0x7f06001a;
+        public static final int rubberduckie=0x7f06001b;
+        public static final int santascoming=0x7f06001c;
+        public static final int shakeyourbody=0x7f06001d;
+        public static final int shakinit=0x7f06001e;
+        public static final int sillysingalong=0x7f06001f;
+        public static final int singshakeand=0x7f060020;
+        public static final int snoopyschristmas=0x7f060021;
+        public static final int snoopyvsthered=0x7f060022;
+        public static final int superwhytheme=0x7f060023;
+        public static final int surferjeff=0x7f060024;
+        public static final int thankyoumr=0x7f060025;
+        public static final int thewheelson=0x7f060026;
+        public static final int thisishalloween=0x7f060027;
+        public static final int toottootchugga=0x7f060028;
+        public static final int twinkletwinkle=0x7f060029;
+        public static final int underthesea=0x7f06002a;
+        public static final int walkininmy=0x7f06002b;
+        public static final int wheelsonthebus=0x7f06002c;
+        public static final int wiggle2012medley=0x7f06002d;
+        public static final int windbeneathmy=0x7f06002e;
+        public static final int youllbeinmyheart=0x7f06002f;
+        public static final int youvegotafriend=0x7f060030;
+        public static final int youvegotthepower=0x7f060031;
+        public static final int zzringtones=0x7f060032;
+    }
+    public static final class string {
+        public static final int app_name=0x7f080000;
+        public static final int hint_apps_search=0x7f080002;
+        public static final int ringtones_text=0x7f080001;
+        public static final int splashlandscape=0x7f080004;
+        public static final int splashportrait=0x7f080003;
+    }
+    public static final class style {
+        public static final int Animations=0x7f090000;
+        public static final int Animations_PopDownMenu=0x7f090001;
+        public static final int Animations_PopDownMenu_Center=0x7f090004;
+        public static final int Animations_PopDownMenu_Left=0x7f090002;
+        public static final int Animations_PopDownMenu_Right=0x7f090003;
+        public static final int Animations_PopUpMenu=0x7f090005;
+        public static final int Animations_PopUpMenu_Center=0x7f090008;
+        public static final int Animations_PopUpMenu_Left=0x7f090006;
+        public static final int Animations_PopUpMenu_Right=0x7f090007;
+    }
+    public static final class xml {
+        public static final int preferences=0x7f050000;
+    }
+}
