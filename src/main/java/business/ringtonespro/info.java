@@ -7,12 +7,13 @@ import android.widget.TextView;
 import com.ixtavan.tons.R;
 
 /**
- * Oncreate sets the infos layout and recolors txtex.
+ * onCreate sets the infos layout and recolors txtex.
  */
 public class info extends Activity {
-	public void Oncreate(Bundle savedInstanceState) {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.infos);
-		((TextView) findViewById(R.id.txtex)).setTextColor(R.color.red);
+		((TextView) findViewById(R.id.txtex)).setTextColor(getResources().getColor(R.color.red));
 	}
 }
