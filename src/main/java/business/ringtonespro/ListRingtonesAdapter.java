@@ -97,9 +97,8 @@ public class ListRingtonesAdapter extends ArrayAdapter<SongInfo> {
 					case DEFAULT_RINGTONE:
 						// curPosition is read at click time; the row click handler sets it right
 						// after showing the menu, so it names the row that opened it.
-						setRingtone(items.get(curPosition),true, false, false, false);
-						
-						Toast.makeText(context, "Set default ringtone successfully", Toast.LENGTH_LONG).show();
+						if (setRingtone(items.get(curPosition),true, false, false, false))
+							Toast.makeText(context, "Set default ringtone successfully", Toast.LENGTH_LONG).show();
 						break;
 						
 					case ASSIGN_TO_CONTACT:
@@ -112,15 +111,13 @@ public class ListRingtonesAdapter extends ArrayAdapter<SongInfo> {
 						
 					case DEFAULT_NOTIFICATION:
 						// Flag order is ringtone, alarm, music, notification.
-						setRingtone(items.get(curPosition), false, false, false, true);
-							
-						Toast.makeText(context, "Set default notification successfully", Toast.LENGTH_LONG).show();
+						if (setRingtone(items.get(curPosition), false, false, false, true))
+							Toast.makeText(context, "Set default notification successfully", Toast.LENGTH_LONG).show();
 						break;
 						
 					case DEFAULT_ALARM:
-						setRingtone(items.get(curPosition), false, true, false, false);
-						
-						Toast.makeText(context, "Set default alarm successfully", Toast.LENGTH_LONG).show();
+						if (setRingtone(items.get(curPosition), false, true, false, false))
+							Toast.makeText(context, "Set default alarm successfully", Toast.LENGTH_LONG).show();
 						break;
 						
 					case DELETE_RINGTONE:
@@ -289,7 +286,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<SongInfo> {
 	 * Copies the song's raw resource into Ringtones on external storage, or the cache dir,
 	 * registers it again in the media store with merged type flags, and makes it a system default.
 	 */
-	private void setRingtone(SongInfo item, boolean defRingtone,
+	private boolean setRingtone(SongInfo item, boolean defRingtone,
 			boolean defAlarm, boolean defMusic, boolean defNotification) {
 		File file;
 		// If there is an SDCard, save to the SDCard
@@ -315,11 +312,12 @@ public class ListRingtonesAdapter extends ArrayAdapter<SongInfo> {
 				e.printStackTrace();
 			}
 
+			InputStream inputStream = null;
+			OutputStream out = null;
 			try {
-				InputStream inputStream;
 				inputStream = context.getResources().openRawResource(
 						item.getAudioResource());
-				OutputStream out = new FileOutputStream(ringtoneFile);
+				out = new FileOutputStream(ringtoneFile);
 				// Transfer bytes from in to out
 				byte[] buf = new byte[1024];
 				int len;
@@ -332,7 +330,15 @@ public class ListRingtonesAdapter extends ArrayAdapter<SongInfo> {
 				inputStream.close();
 
 			} catch (Exception je) {
-				
+				// A failed copy is closed and removed, so it is neither registered nor reused.
+				try {
+					if (out != null) out.close();
+					if (inputStream != null) inputStream.close();
+				} catch (IOException e) {
+				}
+				ringtoneFile.delete();
+				Toast.makeText(context, "The ringtone could not be saved", Toast.LENGTH_LONG).show();
+				return false;
 			}
 		}
 
@@ -402,6 +408,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<SongInfo> {
 		if (defNotification) type = RingtoneManager.TYPE_NOTIFICATION;
 		
 		RingtoneManager.setActualDefaultRingtoneUri(context, type, newUri);
+		return true;
 	}
 
 	/**

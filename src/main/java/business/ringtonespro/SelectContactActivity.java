@@ -35,8 +35,11 @@ public class SelectContactActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				SongInfo song = Main.songs.get(getIntent().getIntExtra("position", 0));
 				Contact contact = contacts.get(pos);
-				util.assignRingtoneToContact(SelectContactActivity.this, song, contact);
-				Toast.makeText(SelectContactActivity.this, song.getName() + " assigned to " + contact.getName(), Toast.LENGTH_LONG).show();
+				if (util.assignRingtoneToContact(SelectContactActivity.this, song, contact)) {
+					Toast.makeText(SelectContactActivity.this, song.getName() + " assigned to " + contact.getName(), Toast.LENGTH_LONG).show();
+				} else {
+					Toast.makeText(SelectContactActivity.this, "The ringtone could not be saved", Toast.LENGTH_LONG).show();
+				}
 				finish();
 			}
 		});

@@ -117,6 +117,25 @@ public class RingtoneActionsTest {
 	}
 
 	@Test
+	public void aSongThatCannotBeCopiedIsNeitherSetNorAssigned() {
+		Main main = App.start();
+		ContentResolver resolver = main.getContentResolver();
+		Uri ann = contact(resolver, "Ann");
+		Main.songs.get(0).setAudioResource(0);
+		action(row(main, 0), "Default ringtone");
+		assertEquals("The ringtone could not be saved", ShadowToast.getTextOfLatestToast());
+		assertNull(Settings.System.getString(resolver, Settings.System.RINGTONE));
+
+		action(row(main, 0), "Assign to contact");
+		SelectContactActivity pick = Robolectric.buildActivity(SelectContactActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		App.list(pick).performItemClick(null, 0, 0);
+		assertEquals("The ringtone could not be saved", ShadowToast.getTextOfLatestToast());
+		assertNull(ringtoneOf(resolver, ann));
+		assertFalse(saved(main, 0).exists());
+		assertEquals(0, media(main, 0).getCount());
+	}
+
+	@Test
 	public void listsNoContactWhenThereIsNone() {
 		Main main = App.start();
 		action(row(main, 0), "Assign to contact");

@@ -46,7 +46,6 @@ public class Util {
 				contacts.add(contact);
 			} while (c.moveToNext());
 		}
-		c.close();
 		return contacts;
 	}
 
@@ -107,7 +106,7 @@ public class Util {
 		return listSong;
 	}
 
-	public void assignRingtoneToContact(Context context,SongInfo songInfo,Contact contact) {
+	public boolean assignRingtoneToContact(Context context,SongInfo songInfo,Contact contact) {
 		File dir;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -127,10 +126,12 @@ public class Util {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			InputStream myInput = null;
+			OutputStream myOutput = null;
 			try {
-				InputStream myInput = context.getResources().openRawResource(
+				myInput = context.getResources().openRawResource(
 						songInfo.getAudioResource());
-				OutputStream myOutput = new FileOutputStream(file);
+				myOutput = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int length;
 				while ((length = myInput.read(buffer)) > 0) {
@@ -140,6 +141,15 @@ public class Util {
 				myOutput.close();
 				myInput.close();
 			} catch (Exception e) {
+				// A failed copy is closed and removed, so it is neither assigned nor reused.
+				try {
+					if (myOutput != null) myOutput.close();
+					if (myInput != null) myInput.close();
+				} catch (IOException e1) {
+				}
+				file.delete();
+				Log.e("LOG", "Error: " + e.getMessage());
+				return false;
 			}
 		}
 
@@ -172,6 +182,7 @@ public class Util {
 			isMusicStr = c.getString(c
 					.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
 		}
+		c.close();
 
 		if (isRingtoneStr != null && isRingtoneStr.equals("1")) {
 			isRingtone = true;
@@ -213,6 +224,7 @@ public class Util {
 		} catch (Exception e) {
 			Log.e("LOG", "Error: " + e.getMessage());
 		}
+		return true;
 	}
 
 	public Uri getContactContentUri() {
