@@ -262,6 +262,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<SongInfo> {
 		if (Main.mp.isPlaying()) {
 			Main.mp.stop();
 		}
+		Main.mp.release();
 		// A new player is created for each play, with the completion listener attached before
 		// start.
 		Main.mp = MediaPlayer.create(context, i);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -78,7 +80,9 @@ public class AppTest {
 		assertEquals(R.drawable.img_play, background(first));
 
 		first.performClick();
+		MediaPlayer before = Main.mp;
 		second.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
 		assertTrue(Main.mp.isPlaying());
 		assertEquals(R.drawable.img_play, background(first));
 		assertEquals(R.drawable.img_pause, background(second));
