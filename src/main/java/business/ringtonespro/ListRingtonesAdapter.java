@@ -364,6 +364,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<SongInfo> {
 			notification = cur.getString(cur.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
 			music = cur.getString(cur.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
 		}
+		cur.close();
 		
 		// Keep the flags the file already had in the media store
 		if (defRingtone) {

@@ -46,6 +46,7 @@ public class Util {
 				contacts.add(contact);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return contacts;
 	}
 
