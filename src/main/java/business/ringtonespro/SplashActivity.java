@@ -47,6 +47,13 @@ public class SplashActivity extends Activity {
 	};
 	
 	@Override
+	protected void onDestroy() {
+		// Leaving before the countdown ends cancels it, so Main is not opened afterwards.
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
+	@Override
     public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN){
 			// Pending ticks are cancelled so the countdown does not start Main again.
