@@ -228,7 +228,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<SongInfo> {
 						holder.btnFavorite.setBackgroundResource(R.drawable.img_favorite_off);
 						item.setFavorite(false);
 						// Favorite state is keyed by the song's file name.
-						pref.setString(item.getFileName(), false);
+						pref.setBoolean(item.getFileName(), false);
 						// Only when inRingtones is false does un-favoriting broadcast REMOVE_SONG.
 						if (inRingtones == false) {
 							Intent intent = new Intent();
@@ -238,7 +238,7 @@ public class ListRingtonesAdapter extends ArrayAdapter<SongInfo> {
 					} else {
 						holder.btnFavorite.setBackgroundResource(R.drawable.img_favorite);
 						item.setFavorite(true);
-						pref.setString(item.getFileName(), true);
+						pref.setBoolean(item.getFileName(), true);
 					}
 				}
 			});

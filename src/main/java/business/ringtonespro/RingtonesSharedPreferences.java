@@ -14,12 +14,12 @@ public class RingtonesSharedPreferences {
 		preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
-	public void setString(String key, boolean value) {
+	public void setBoolean(String key, boolean value) {
 		preferences.edit().putBoolean(key, value).commit();
 	}
 
 	/** False when the key was never set. */
-	public boolean getString(String key) {
+	public boolean getBoolean(String key) {
 		return preferences.getBoolean(key, false);
 	}
 }

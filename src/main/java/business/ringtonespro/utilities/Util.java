@@ -62,7 +62,7 @@ public class Util {
 				String fileName = fields[i].getName();
 				if (!fileName.equals("ringtones")) {
 					song.setFileName(fileName + ".mp3");
-					song.setFavorite(pref.getString(song.getFileName()));
+					song.setFavorite(pref.getBoolean(song.getFileName()));
 					Field audio = R.raw.class.getField(fileName);
 					// The fields are static, so the argument to getInt is ignored.
 					int audioRS = audio.getInt(fileName);
