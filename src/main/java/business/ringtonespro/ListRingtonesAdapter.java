@@ -258,14 +258,14 @@ public class ListRingtonesAdapter extends ArrayAdapter<SongInfo> {
 		return mView;
 	}
 
-	private void playAudio(Context context, int i) {
+	private void playAudio(Context context, int audioResource) {
 		if (Main.mp.isPlaying()) {
 			Main.mp.stop();
 		}
 		Main.mp.release();
 		// A new player is created for each play, with the completion listener attached before
 		// start.
-		Main.mp = MediaPlayer.create(context, i);
+		Main.mp = MediaPlayer.create(context, audioResource);
 		Main.mp.setOnCompletionListener(playCompletionListener);
 		Main.mp.start();
 	}
