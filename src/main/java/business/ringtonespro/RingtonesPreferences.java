@@ -25,7 +25,7 @@ public class RingtonesPreferences extends PreferenceActivity
 		addPreferencesFromResource(R.xml.preferences);
 		// The default preference file name, so the pickers open on the current system sounds.
 		String name = getPackageName() + "_preferences";
-		SharedPreferences preferences = getSharedPreferences(name, 0);
+		SharedPreferences preferences = getSharedPreferences(name, MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// String.valueOf turns a missing default into the text "null".
 		String notification = String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION));

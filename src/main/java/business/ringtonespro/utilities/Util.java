@@ -230,7 +230,7 @@ public class Util {
 
 	public Uri getContactContentUri() {
 		// ContactsContract exists from API level 5. Older devices use the legacy People provider.
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			return ContactsContract.Contacts.CONTENT_URI;
 		} else {
 			return Contacts.People.CONTENT_URI;
