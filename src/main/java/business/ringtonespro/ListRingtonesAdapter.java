@@ -143,11 +143,11 @@ public class ListRingtonesAdapter extends ArrayAdapter<SongInfo> {
 			mView = vi.inflate(R.layout.row_item, null);
 
 			ViewHolder holder = new ViewHolder();
-			holder.txtName = (TextView) mView.findViewById(R.id.txtSongName);
-			holder.imgIcon = (ImageView) mView.findViewById(R.id.imgSong);
-			holder.btnFavorite = (ImageView) mView
+			holder.txtName = mView.findViewById(R.id.txtSongName);
+			holder.imgIcon = mView.findViewById(R.id.imgSong);
+			holder.btnFavorite = mView
 					.findViewById(R.id.btnFavorite);
-			holder.btnPlayPause = (ImageView) mView.findViewById(R.id.btnPlayPause);
+			holder.btnPlayPause = mView.findViewById(R.id.btnPlayPause);
 			mView.setTag(holder);
 		}
 

@@ -50,7 +50,7 @@ public class Main extends Activity {
 		if (mp == null) {
 			mp = new MediaPlayer();
 		}
-		list = (ListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		registerReceiver(removeSong, new IntentFilter("REMOVE_SONG"));
 		showSongs(true);
 	}

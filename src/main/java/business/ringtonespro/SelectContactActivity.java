@@ -28,7 +28,7 @@ public class SelectContactActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_contact);
 		contacts = util.getAllContact(this);
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		list.setAdapter(new ListContactsAdapter(this, android.R.layout.simple_list_item_1, contacts));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -24,7 +24,7 @@ public class QuickAction extends PopupWindow {
 		super(context);
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View root = inflater.inflate(R.layout.quickaction, null);
-		tracks = (ViewGroup) root.findViewById(R.id.tracks);
+		tracks = root.findViewById(R.id.tracks);
 		setContentView(root);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
