@@ -32,10 +32,9 @@ public class SplashActivity extends Activity {
 		
 		@Override
 		public void run() {
-			long futuretime = System.currentTimeMillis();
 			seconds--;
 			if (seconds > 0) {
-				handler.postAtTime(this, futuretime);
+				handler.postAtTime(this, System.currentTimeMillis());
 				handler.postDelayed(runnable, 1000);
 			} else {
 				Intent it = new Intent(SplashActivity.this, Main.class);

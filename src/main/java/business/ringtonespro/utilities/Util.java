@@ -64,13 +64,12 @@ public class Util {
 					song.setFileName(fileName + ".mp3");
 					song.setFavorite(pref.getBoolean(song.getFileName()));
 					Field audio = R.raw.class.getField(fileName);
-					// The fields are static, so the argument to getInt is ignored.
-					int audioRS = audio.getInt(fileName);
+					int audioRS = audio.getInt(null);
 					// A drawable with the same name as the raw file is required. If it is missing,
 					// the exception is logged and the song keeps only its file name and favorite
 					// flag.
 					Field image = R.drawable.class.getField(fileName);
-					int imageRS = image.getInt(fileName);
+					int imageRS = image.getInt(null);
 					song.setAudioResource(audioRS);
 					song.setImageResource(imageRS);
 				}
