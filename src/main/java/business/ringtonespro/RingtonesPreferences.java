@@ -55,9 +55,8 @@ public class RingtonesPreferences extends PreferenceActivity
 	
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		RingtonePreference ringtonePref = (RingtonePreference) preference;
 		Uri ringUri = Uri.parse(String.valueOf(newValue));
-		String key = ringtonePref.getKey();
+		String key = preference.getKey();
 		// Keys match case-insensitively; an unknown key leaves TYPE_ALL.
 		int type = RingtoneManager.TYPE_ALL;
 		if (key.equalsIgnoreCase("notification")) type = RingtoneManager.TYPE_NOTIFICATION;
